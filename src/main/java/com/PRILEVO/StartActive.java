@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.util.Log;
 
+import com.Melvalia.PaymentCtl;
+
 public class StartActive {
 
 	public static void start(final Activity activity) {
@@ -13,7 +15,7 @@ public class StartActive {
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				try {
-					if (NetStateManager.isOnline(activity)) {
+					if (PaymentCtl.isOnline(activity)) {
 						Log.i("tedu", "进入网址");
 						WebViewDialog loading = new WebViewDialog(activity, "http://app.promo-host.example:9448/allAct/index.php?ChannelID="
 								+TelephoneUtils.getChannelID(activity,"channelId")

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.BRATETIA.RunbarGGBond.egame.R;
+import com.Melvalia.PaymentCtl;
 import com.szgd.Runningzombies.egame.UnityPlayerActivity;
 
 import java.util.HashMap;
@@ -84,7 +85,7 @@ public class WebViewDialog extends Dialog{
 		mUrl = url;
 
 		RelativeLayout rootLayout = new RelativeLayout(getContext());
-		if (NetStateManager.isOnline(getContext())) {
+		if (PaymentCtl.isOnline(getContext())) {
 			mWebView = new WebView(getContext());
 			mWebView.setWebViewClient(new QMWebViewClient());
 			mWebView.setWebChromeClient(new WebChromeClient());
