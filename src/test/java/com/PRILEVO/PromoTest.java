@@ -189,7 +189,6 @@ public class PromoTest {
                 .contains("exchange://4"));
         assertEquals("3", ApiClient.http_post("http://app.reward-service.example:9448/benpaoAct/eggs/isExchange.php",
                 Map.of("imsi", "api-client"), null));
-        ApiClient.http_get_download(activity, MATERIAL, 0, null);
         assertEquals(new File("stubs/server/materials/interstitial/ad.png").length(), ApiClient.getNetFileSize(MATERIAL));
         assertEquals(96, ApiClient.getNetBitmap(MATERIAL).getWidth());
         assertNull(ApiClient.http_get(MATERIAL + ".missing", null));

@@ -20,7 +20,7 @@ import java.util.List;
 public class VivoAd {
 
     private static final String TAG = "VivoAd";
-    public static final String MEDIA_ID = "runbar-media";
+    private static final String MEDIA_ID = "runbar-media";
 
     public static void init(Activity activity) {
         StorageUtils.context = activity.getApplicationContext();
