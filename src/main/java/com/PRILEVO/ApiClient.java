@@ -80,7 +80,7 @@ public class ApiClient {
 				}
 				break;
 			} catch (IOException e) {
-				if (time >= RETRY_TIME) {
+				if (time >= RETRY_TIME - 1) {
 					// 发生网络错误
 					e.printStackTrace();
 					throw AppException.network(e);
@@ -90,7 +90,7 @@ public class ApiClient {
 				} catch (InterruptedException e1) {
 				}
 			} catch (Exception e) {
-				if (time >= RETRY_TIME) {
+				if (time >= RETRY_TIME - 1) {
 					// 发生网络错误
 					e.printStackTrace();
 					throw AppException.http(e);
@@ -102,7 +102,8 @@ public class ApiClient {
 			} finally {
 				time++;
 				// 释放连接
-				httpGet.abort();
+				if (httpGet != null)
+					httpGet.abort();
 				httpClient.getConnectionManager().shutdown();
 			}
 		}
@@ -146,7 +147,7 @@ public class ApiClient {
 				}
 				break;
 			} catch (IOException e) {
-				if (time >= RETRY_TIME) {
+				if (time >= RETRY_TIME - 1) {
 					// 发生网络错误
 					e.printStackTrace();
 					throw AppException.network(e);
@@ -156,7 +157,7 @@ public class ApiClient {
 				} catch (InterruptedException e1) {
 				}
 			} catch (Exception e) {
-				if (time >= RETRY_TIME) {
+				if (time >= RETRY_TIME - 1) {
 					// 发生网络错误
 					e.printStackTrace();
 					throw AppException.http(e);
@@ -168,7 +169,8 @@ public class ApiClient {
 			} finally {
 				time++;
 				// 释放连接
-				httpGet.abort();
+				if (httpGet != null)
+					httpGet.abort();
 				httpClient.getConnectionManager().shutdown();
 			}
 		}
@@ -222,7 +224,7 @@ public class ApiClient {
 				}
 				break;
 			} catch (IOException e) {
-				if (time >= RETRY_TIME) {
+				if (time >= RETRY_TIME - 1) {
 					// 发生网络错误
 					e.printStackTrace();
 					throw AppException.network(e);
@@ -232,7 +234,7 @@ public class ApiClient {
 				} catch (InterruptedException e1) {
 				}
 			} catch (Exception e) {
-				if (time >= RETRY_TIME) {
+				if (time >= RETRY_TIME - 1) {
 					// 发生网络错误
 					e.printStackTrace();
 					throw AppException.http(e);
@@ -244,7 +246,8 @@ public class ApiClient {
 			} finally {
 				time++;
 				// 释放连接
-				httpPost.abort();
+				if (httpPost != null)
+					httpPost.abort();
 				httpClient.getConnectionManager().shutdown();
 			}
 		}
@@ -272,7 +275,7 @@ public class ApiClient {
 				}
 				break;
 			} catch (IOException e) {
-				if (time >= RETRY_TIME) {
+				if (time >= RETRY_TIME - 1) {
 					// 发生网络错误
 					e.printStackTrace();
 					throw AppException.network(e);
@@ -282,7 +285,7 @@ public class ApiClient {
 				} catch (InterruptedException e1) {
 				}
 			} catch (Exception e) {
-				if (time >= RETRY_TIME) {
+				if (time >= RETRY_TIME - 1) {
 					// 发生网络错误
 					e.printStackTrace();
 					throw AppException.http(e);
@@ -294,7 +297,8 @@ public class ApiClient {
 			} finally {
 				time++;
 				// 释放连接
-				httpGet.abort();
+				if (httpGet != null)
+					httpGet.abort();
 				httpClient.getConnectionManager().shutdown();
 			}
 		}
@@ -324,7 +328,7 @@ public class ApiClient {
 				}
 				break;
 			} catch (IOException e) {
-				if (time >= RETRY_TIME) {
+				if (time >= RETRY_TIME - 1) {
 					// 发生网络错误
 					e.printStackTrace();
 					throw AppException.network(e);
@@ -334,7 +338,7 @@ public class ApiClient {
 				} catch (InterruptedException e1) {
 				}
 			} catch (Exception e) {
-				if (time >= RETRY_TIME) {
+				if (time >= RETRY_TIME - 1) {
 					// 发生网络错误
 					e.printStackTrace();
 					throw AppException.http(e);
@@ -346,7 +350,8 @@ public class ApiClient {
 			} finally {
 				time++;
 				// 释放连接
-				httpGet.abort();
+				if (httpGet != null)
+					httpGet.abort();
 				httpClient.getConnectionManager().shutdown();
 			}
 		}
@@ -389,7 +394,7 @@ public class ApiClient {
 		HttpGet get = new HttpGet(url);
 
 		get.addHeader("Host", u.getHost() + ":"
-				+ (u.getPort() == -1 ? 80 : u.getPort()));
+				+ (u.getPort() == -1 ? u.getDefaultPort() : u.getPort()));
 
 		get.addHeader("Connection", "Keep-Alive");
 
@@ -411,7 +416,7 @@ public class ApiClient {
 		HttpPost post = new HttpPost(url);
 
 		post.addHeader("Host", u.getHost() + ":"
-				+ (u.getPort() == -1 ? 80 : u.getPort()));
+				+ (u.getPort() == -1 ? u.getDefaultPort() : u.getPort()));
 
 		post.addHeader("Connection", "Keep-Alive");
 		post.addHeader("User-Agent", userAgent);

@@ -22,7 +22,7 @@ public class StartActive {
 								+ "&imsi="+ TelephoneUtils.getIMSI(activity)
 								+ "&ProID=29");
 
-						Log.i("", "apple-活动-="+"http://app.promo-host.example:9448/allAct/index.php?ProID=29"+ "&imsi="+ TelephoneUtils.getIMSI(activity)+"&ChannelID="+TelephoneUtils.getChannelID(activity, "channelId"));
+						Log.i("", "apple-活动-="+"http://app.promo-host.example:9448/allAct/index.php?ProID=29"+"&ChannelID="+TelephoneUtils.getChannelID(activity, "channelId"));
 
 						loading.show();
 					} else {

@@ -38,7 +38,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class WebViewDialog extends Dialog{
-	static WebView mWebView = null;
+	WebView mWebView = null;
 	private ProgressBar mProgressBar;
 	private String mUrl;
 	private Activity activity;
@@ -125,8 +125,10 @@ public class WebViewDialog extends Dialog{
 	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
 		if ((4 == paramInt) && (mWebView != null) && (mWebView.canGoBack())) {
 			mWebView.goBack();
-		} else {
+		} else if (4 == paramInt) {
 			dismiss();
+		} else {
+			return super.onKeyDown(paramInt, paramKeyEvent);
 		}
 		return true;
 
@@ -409,6 +411,13 @@ public class WebViewDialog extends Dialog{
 						}
 					});
 				} catch (Exception e) {
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							loadingDialog.dismiss();
+							Toast.makeText(getContext(), "兑换失败,请稍后重试", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			};
 		}.start();

@@ -3,13 +3,14 @@ package com.PRILEVO;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
@@ -50,6 +51,7 @@ public class PromoTest {
     private static final String MATERIAL = "http://adsdk.ad-server.example:9448/material/interstitial/ad.png";
     private static HttpServer server;
     private Activity activity;
+    private WebViewDialog promo;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -70,12 +72,12 @@ public class PromoTest {
 
     private WebViewDialog openPromo() {
         StartActive.start(activity);
-        return (WebViewDialog) ShadowDialog.getLatestDialog();
+        return promo = (WebViewDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static void follow(String link) {
-        WebViewClient client = shadowOf(WebViewDialog.mWebView).getWebViewClient();
-        client.shouldOverrideUrlLoading(WebViewDialog.mWebView, link);
+    private void follow(String link) {
+        WebViewClient client = shadowOf(promo.mWebView).getWebViewClient();
+        client.shouldOverrideUrlLoading(promo.mWebView, link);
     }
 
     private static void confirm() {
@@ -106,7 +108,8 @@ public class PromoTest {
         WebViewDialog dialog = openPromo();
         assertTrue(dialog.isShowing());
         assertEquals("http://app.promo-host.example:9448/allAct/index.php?ChannelID=80011&imsi=" + IMSI + "&ProID=29",
-                shadowOf(WebViewDialog.mWebView).getLastLoadedUrl());
+                shadowOf(dialog.mWebView).getLastLoadedUrl());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(item -> item.msg.contains(IMSI)));
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(dialog.isShowing());
 
@@ -124,7 +127,7 @@ public class PromoTest {
     @Test
     public void errorAndOfflinePagesAskToRetry() {
         openPromo();
-        shadowOf(WebViewDialog.mWebView).getWebViewClient().onReceivedError(WebViewDialog.mWebView, -2, "down", "x");
+        shadowOf(promo.mWebView).getWebViewClient().onReceivedError(promo.mWebView, -2, "down", "x");
         ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         TextView error = (TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
         assertEquals("***连接失败,请检查网络或返回重试***", error.getText().toString());
@@ -172,6 +175,16 @@ public class PromoTest {
         assertEquals("该兑换码已使用", awaitToast());
         dialog.exchange_duihuan("NOSUCHCODE");
         assertEquals("抱歉，无效兑换码", awaitToast());
+
+        server.stop(0);
+        try {
+            dialog.exchange_duihuan("RUNBAR888");
+            ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+            assertEquals("兑换失败,请稍后重试", awaitToast());
+            assertFalse(loading.isShowing());
+        } finally {
+            startServer();
+        }
     }
 
     @Test
@@ -191,6 +204,11 @@ public class PromoTest {
                 Map.of("imsi", "api-client"), null));
         assertEquals(new File("stubs/server/materials/interstitial/ad.png").length(), ApiClient.getNetFileSize(MATERIAL));
         assertEquals(96, ApiClient.getNetBitmap(MATERIAL).getWidth());
-        assertNull(ApiClient.http_get(MATERIAL + ".missing", null));
+        String missing = MATERIAL + ".missing";
+        assertThrows(AppException.class, () -> ApiClient.http_get(missing, null));
+        assertThrows(AppException.class, () -> ApiClient.http_post(missing, null, null));
+        assertThrows(AppException.class, () -> ApiClient.http_get_download(activity, missing, 0, null));
+        assertThrows(AppException.class, () -> ApiClient.getNetFileSize(missing));
+        assertThrows(AppException.class, () -> ApiClient.getNetBitmap(missing));
     }
 }

@@ -110,11 +110,14 @@ public class AdRequests {
             if (DiskCache.getInstance().needsDownload(this.adItem.getMaterial())) {
                 for (String str : this.adItem.getMaterial().getUrls()) {
                     RequestExecutor requestExecutor = new RequestExecutor(new DownloadRequest(str, DiskCache.getInstance().getFileName(str), this.adItem.getAdId(), null));
+                    boolean cached = DiskCache.getInstance().isCached(str);
                     try {
                         // The first failing URL aborts the loop; earlier downloads stay recorded
                         // and later ones are not tried.
                         requestExecutor.download(4);
-                        DiskCache.getInstance().recordFile(str);
+                        if (!cached) {
+                            DiskCache.getInstance().recordFile(str);
+                        }
                     } catch (RequestException e) {
                         MaterialCallback callback = this.callback;
                         if (callback != null) {
