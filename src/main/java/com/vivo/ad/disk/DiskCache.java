@@ -38,9 +38,9 @@ public class DiskCache {
         return instance;
     }
 
-    private DiskCache(String str, int i) {
-        this.cacheDir = str;
-        this.maxFileCount = i;
+    private DiskCache(String cacheDir, int maxFileCount) {
+        this.cacheDir = cacheDir;
+        this.maxFileCount = maxFileCount;
         // Runs asynchronously, so the data directory may still be wiped while the constructor
         // returns.
         clearExpiredData();
@@ -79,7 +79,7 @@ public class DiskCache {
         });
     }
 
-    public void recordFile(final String str) {
+    public void recordFile(final String url) {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
@@ -92,36 +92,36 @@ public class DiskCache {
                     // Counted after download regardless of whether the file actually exists on
                     // disk.
                     DiskCache.this.fileCount.addAndGet(1);
-                    DiskCache.this.updateLastModified(str);
+                    DiskCache.this.updateLastModified(url);
                 }
             }
         });
     }
 
-    public boolean isCached(String str) {
+    public boolean isCached(String url) {
         boolean exists = false;
         try {
-            exists = new File(this.cacheDir, getFileName(str)).exists();
+            exists = new File(this.cacheDir, getFileName(url)).exists();
         } catch (Exception e) {
             e.printStackTrace();
         }
         return exists;
     }
 
-    public void touchIfExists(String str) {
+    public void touchIfExists(String url) {
         try {
-            if (new File(this.cacheDir, getFileName(str)).exists()) {
-                updateLastModified(str);
+            if (new File(this.cacheDir, getFileName(url)).exists()) {
+                updateLastModified(url);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void updateLastModified(String str) {
+    private void updateLastModified(String url) {
         Long now = Long.valueOf(System.currentTimeMillis());
-        VADLog.d("BaseDiskCache", "url: " + str + " ---update File Last Modified time: " + now);
-        File file = new File(this.cacheDir, getFileName(str));
+        VADLog.d("BaseDiskCache", "url: " + url + " ---update File Last Modified time: " + now);
+        File file = new File(this.cacheDir, getFileName(url));
         // Only existing regular files get a new timestamp; a missing file is skipped silently.
         if (file != null && file.isFile() && file.exists()) {
             file.setLastModified(now.longValue());
@@ -180,8 +180,8 @@ public class DiskCache {
      * The hashed URL is both the on-disk name and the cache key, so DownloadRequest must save
      * under this same name.
      */
-    public String getFileName(String str) {
-        return HashUtils.hash(str);
+    public String getFileName(String url) {
+        return HashUtils.hash(url);
     }
 
     /**
@@ -189,17 +189,17 @@ public class DiskCache {
      * them as recently used. Null or empty URL lists return false.
      */
     public boolean needsDownload(MaterialInfo materialInfo) {
-        boolean z = false;
+        boolean missing = false;
         if (materialInfo != null && materialInfo.getUrls() != null && materialInfo.getUrls().size() != 0) {
-            for (String str : materialInfo.getUrls()) {
-                if (isCached(str)) {
-                    touchIfExists(str);
+            for (String url : materialInfo.getUrls()) {
+                if (isCached(url)) {
+                    touchIfExists(url);
                 } else {
-                    z = true;
+                    missing = true;
                 }
             }
         }
-        return z;
+        return missing;
     }
 
     private void clearExpiredData() {

@@ -30,10 +30,10 @@ public class AdRequests {
             return execute();
         }
 
-        public AdTask(String str, AdListCallback adListCallback) {
+        public AdTask(String positionId, AdListCallback adListCallback) {
             this.callback = adListCallback;
             HashMap<String, String> map = new HashMap<>();
-            map.put("positionId", str);
+            map.put("positionId", positionId);
             // Parsed by AdListParser, so the result cast below is a list of AdItem.
             this.request = new HttpRequest(2, ApiConfig.AD_URL, map, null, new AdListParser());
         }
@@ -59,19 +59,19 @@ public class AdRequests {
     }
 
     public interface AdListCallback {
-        void onError(int i, String str);
+        void onError(int code, String msg);
 
         void onSuccess(List<AdItem> list);
     }
 
     public interface MaterialCallback {
-        void onError(AdError adError, long j);
+        void onError(AdError adError, long elapsedMillis);
 
         void onSuccess(AdItem adItem);
     }
 
     public interface StrategyCallback {
-        void onFail(int i, String str);
+        void onFail(int code, String msg);
 
         void onGet(StrategyInfo strategyInfo);
     }
@@ -108,15 +108,15 @@ public class AdRequests {
             Long startTime = Long.valueOf(System.currentTimeMillis());
             // If any URL is missing, all URLs are downloaded again, including ones already cached.
             if (DiskCache.getInstance().needsDownload(this.adItem.getMaterial())) {
-                for (String str : this.adItem.getMaterial().getUrls()) {
-                    RequestExecutor requestExecutor = new RequestExecutor(new DownloadRequest(str, DiskCache.getInstance().getFileName(str), this.adItem.getAdId(), null));
-                    boolean cached = DiskCache.getInstance().isCached(str);
+                for (String url : this.adItem.getMaterial().getUrls()) {
+                    RequestExecutor requestExecutor = new RequestExecutor(new DownloadRequest(url, DiskCache.getInstance().getFileName(url), this.adItem.getAdId(), null));
+                    boolean cached = DiskCache.getInstance().isCached(url);
                     try {
                         // The first failing URL aborts the loop; earlier downloads stay recorded
                         // and later ones are not tried.
                         requestExecutor.download(4);
                         if (!cached) {
-                            DiskCache.getInstance().recordFile(str);
+                            DiskCache.getInstance().recordFile(url);
                         }
                     } catch (RequestException e) {
                         MaterialCallback callback = this.callback;
@@ -157,10 +157,10 @@ public class AdRequests {
             return execute();
         }
 
-        public StrategyTask(String str, StrategyCallback strategyCallback) {
+        public StrategyTask(String mediaId, StrategyCallback strategyCallback) {
             this.callback = strategyCallback;
             HashMap<String, String> map = new HashMap<>();
-            map.put("mediaId", str);
+            map.put("mediaId", mediaId);
             this.request = new HttpRequest(2, ApiConfig.STRATEGY_URL, map, null, new StrategyParser());
         }
 

@@ -144,23 +144,23 @@ public class AdTest {
         int code;
         long ms = -1;
 
-        public void onFail(int i, String str) {
-            code = i;
+        public void onFail(int code, String msg) {
+            this.code = code;
         }
 
         public void onGet(StrategyInfo strategyInfo) {
         }
 
-        public void onError(int i, String str) {
-            code = i;
+        public void onError(int code, String msg) {
+            this.code = code;
         }
 
         public void onSuccess(List<AdItem> list) {
         }
 
-        public void onError(AdError adError, long j) {
+        public void onError(AdError adError, long elapsedMillis) {
             code = adError.getErrorCode();
-            ms = j;
+            ms = elapsedMillis;
         }
 
         public void onSuccess(AdItem adItem) {
