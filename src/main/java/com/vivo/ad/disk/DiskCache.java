@@ -61,7 +61,7 @@ public class DiskCache {
                         // unchanged.
                         File[] files = new File(DiskCache.this.cacheDir).listFiles();
                         if (files != null) {
-                            DiskCache.this.fileCount.set((files.length));
+                            DiskCache.this.fileCount.set(files.length);
                         }
                         // Each eviction decrements the count even if nothing was deleted, so this
                         // loop always ends.
@@ -119,12 +119,12 @@ public class DiskCache {
     }
 
     private void updateLastModified(String url) {
-        Long now = Long.valueOf(System.currentTimeMillis());
+        long now = System.currentTimeMillis();
         VADLog.d("BaseDiskCache", "url: " + url + " ---update File Last Modified time: " + now);
         File file = new File(this.cacheDir, getFileName(url));
         // Only existing regular files get a new timestamp; a missing file is skipped silently.
-        if (file != null && file.isFile() && file.exists()) {
-            file.setLastModified(now.longValue());
+        if (file.isFile() && file.exists()) {
+            file.setLastModified(now);
         }
     }
 
@@ -146,12 +146,12 @@ public class DiskCache {
                 if (files == null) {
                     return;
                 }
-                Long oldestTime = null;
+                long oldestTime = 0L;
                 for (File candidate : files) {
                     if (oldest == null) {
                         oldestTime = candidate.lastModified();
                     } else {
-                        Long time = candidate.lastModified();
+                        long time = candidate.lastModified();
                         if (time < oldestTime) {
                             oldestTime = time;
                         } else {

@@ -99,13 +99,12 @@ public class AdRequests {
         public Integer execute() {
             // Missing item, material or URL list is reported as error 105 with zero elapsed time.
             if (this.adItem == null || this.adItem.getMaterial() == null || this.adItem.getMaterial().getUrls() == null || this.adItem.getMaterial().getUrls().size() == 0) {
-                MaterialCallback callback = this.callback;
-                if (callback != null) {
-                    callback.onError(new AdError(105, "load md param null"), 0L);
+                if (this.callback != null) {
+                    this.callback.onError(new AdError(105, "load md param null"), 0L);
                 }
                 return 1;
             }
-            Long startTime = Long.valueOf(System.currentTimeMillis());
+            long startTime = System.currentTimeMillis();
             // If any URL is missing, all URLs are downloaded again, including ones already cached.
             if (DiskCache.getInstance().needsDownload(this.adItem.getMaterial())) {
                 for (String url : this.adItem.getMaterial().getUrls()) {
@@ -119,24 +118,21 @@ public class AdRequests {
                             DiskCache.getInstance().recordFile(url);
                         }
                     } catch (RequestException e) {
-                        MaterialCallback callback = this.callback;
-                        if (callback != null) {
+                        if (this.callback != null) {
                             // The reported value is milliseconds spent since the start of this
                             // task.
-                            callback.onError(new AdError(105, e.getMsg()), System.currentTimeMillis() - startTime.longValue());
+                            this.callback.onError(new AdError(105, e.getMsg()), System.currentTimeMillis() - startTime);
                         }
                         return 1;
                     }
                 }
-                MaterialCallback callback = this.callback;
-                if (callback != null) {
-                    callback.onSuccess(this.adItem);
+                if (this.callback != null) {
+                    this.callback.onSuccess(this.adItem);
                 }
                 return 0;
             }
-            MaterialCallback callback = this.callback;
-            if (callback != null) {
-                callback.onSuccess(this.adItem);
+            if (this.callback != null) {
+                this.callback.onSuccess(this.adItem);
             }
             return 0;
         }
@@ -165,8 +161,6 @@ public class AdRequests {
         }
 
         public StrategyInfo execute() {
-            // Result is discarded; it has no effect on the request.
-            Long.valueOf(System.currentTimeMillis());
             RequestExecutor requestExecutor = new RequestExecutor(this.request);
             StrategyInfo strategyInfo = null;
             try {
