@@ -34,7 +34,7 @@ public class Ed_SIMCard {
 			if (sim_state == TelephonyManager.SIM_STATE_READY) {
 				flag = true;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return flag;
 	}

@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -102,7 +103,7 @@ public class WebViewDialog extends Dialog{
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			progressParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 			mProgressBar.setLayoutParams(progressParams);
-			rootLayout.addView(mWebView, -1, -1);
+			rootLayout.addView(mWebView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			rootLayout.addView(mProgressBar);
 			rootLayout.addView(getBottomToolsBar());
 			setContentView(rootLayout);
@@ -119,16 +120,16 @@ public class WebViewDialog extends Dialog{
 			rootLayout.addView(getBottomToolsBar());
 			setContentView(rootLayout);
 		}
-		getWindow().setLayout(-1, -1);
+		getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 	}
 
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		if ((4 == paramInt) && (mWebView != null) && (mWebView.canGoBack())) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if ((KeyEvent.KEYCODE_BACK == keyCode) && (mWebView != null) && (mWebView.canGoBack())) {
 			mWebView.goBack();
-		} else if (4 == paramInt) {
+		} else if (KeyEvent.KEYCODE_BACK == keyCode) {
 			dismiss();
 		} else {
-			return super.onKeyDown(paramInt, paramKeyEvent);
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 
